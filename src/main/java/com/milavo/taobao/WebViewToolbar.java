@@ -30,7 +30,7 @@ import com.milavo.yzbyh.R;
 public class WebViewToolbar extends Activity implements UrlCallback{
 
 	private final int exitMenuId = Menu.FIRST + 2;
-	public static WebViewToolbar instance;
+	public static WebViewToolbar activity;
 	String url;
 	String auth;
 	private String id;
@@ -67,7 +67,7 @@ public class WebViewToolbar extends Activity implements UrlCallback{
 	Handler handler = new ToolbarHandler(this);
 
 	@Override
-	public final void openUrl(String url) {
+	public final void onResult(String url) {
 		Message message = handler.obtainMessage(7);
 		message.obj = url;
 		message.sendToTarget();
@@ -113,7 +113,7 @@ public class WebViewToolbar extends Activity implements UrlCallback{
 
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.webviewtoolbar);
-			instance = this;
+			activity = this;
 			Bundle bund = this.getIntent().getExtras();
 			Bundle msgBund = bund.getBundle("msgBund");
 			url = msgBund.getString("url");

@@ -100,7 +100,7 @@ public class WebViewToolbarNav extends Activity implements UrlCallback{
 	View.OnClickListener tabClickListener = new NavTabClickListener(this);
 
 	@Override
-	public final void openUrl(String url) {
+	public final void onResult(String url) {
 		Message message = handler.obtainMessage(7);
 		message.obj = url;
 		message.sendToTarget();

@@ -44,7 +44,7 @@ public class WebViewWave extends Activity {
 		
 
 	private final int exitMenuId = Menu.FIRST + 2;
-	public static WebViewWave instance;
+	public static WebViewWave activity;
 	RelativeLayout contentLayout;
 	
 	String auth;
@@ -206,7 +206,7 @@ public class WebViewWave extends Activity {
 			 super.onCreate(savedInstanceState);
 			 this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			 setContentView(R.layout.webviewwave);
-			 instance = this;
+			 activity = this;
 			 AppConfig.waveView = this;
 			 Bundle bund = this.getIntent().getExtras();
 			 Bundle msgBund = bund.getBundle("msgBund");

@@ -9,7 +9,6 @@ import android.os.Message;
 import android.text.ClipboardManager;
 import android.widget.Toast;
 
-import com.shared.security.crypto.cipher.util.CryptoUtil;
 import com.milavo.taobao.AppConfig;
 import com.milavo.taobao.NetWork;
 import com.milavo.taobao.UrlCallback;
@@ -333,6 +332,7 @@ public class WwJsService {
 		try {
 			LogUtils.debug("setsession", "nick:" + ncike + ",projectid:" + projectid+",url:" + url+",session:***,home:" + loginname);
 			AppUtils.setPref(mContext, AppConfig.yhPrefsName, AppConfig.loginNamePrefsName, loginname);
+			AppConfig.accountModel = AppManagerSqlDao.getInstance().saveSession(ncike, projectid, url, session);
 		} catch (Exception e) {
 			LogUtils.error("GDERROR", "==>setsession<==", e);
 		}
@@ -640,8 +640,8 @@ public class WwJsService {
 	public void autoOrder(String url, String urlString) {
 		try{
 			OrderRequest request = new OrderRequest();
-			request.setParams(urlString);
-			request.setUrl(url);
+			request.setPayload(urlString);
+			request.setTimestamp(url);
 			OrderQueue.queue.offer(request);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -685,10 +685,10 @@ public class WwJsService {
 		String newword = "";
 		try {
 			LogUtils.debug("getCrypt", "=="+">" + word + "<==");
-			newword = CryptoUtil.encrypt(word, AppConfig.signKey);
+			newword = CryptoUtils.encrypt(word, AppConfig.signKey);
 			LogUtils.debug("encryptByKey", "====>"+newword);
 			newword=newword.replace("\r", "").replace("\n", "");
-			String word2 = CryptoUtil.decrypt(newword, AppConfig.signKey);
+			String word2 = CryptoUtils.decrypt(newword, AppConfig.signKey);
 			LogUtils.debug("descryptByKey", "====>"+word2);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,0 +1,19 @@
+package com.milavo.taobao;
+
+import android.view.View;
+
+/**
+ * The tohostwebview button: adds the item to the favourites.
+ */
+class ToolbarRefreshListener implements View.OnClickListener {
+    final WebViewToolbar toolbar;
+
+    ToolbarRefreshListener(WebViewToolbar toolbar) {
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.toolbar.addFavorite();
+    }
+}

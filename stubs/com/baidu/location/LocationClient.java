@@ -13,14 +13,14 @@ import android.location.LocationManager;
 import java.util.List;
 
 public class LocationClient implements LocationListener {
-	private final Context context;
 	private final BDLocationListener listener;
 	private final LocationManager manager;
+	private final Geocoder geocoder;
 
 	public LocationClient(Context context, BDLocationListener listener) {
-		this.context = context;
 		this.listener = listener;
 		this.manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		this.geocoder = new Geocoder(context);
 	}
 
 	/** Asks both providers for a fix every interval milliseconds. */
@@ -41,7 +41,7 @@ public class LocationClient implements LocationListener {
 		}
 		String address = null;
 		try {
-			List<Address> found = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+			List<Address> found = geocoder.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
 			if (found != null && !found.isEmpty()) {
 				address = found.get(0).getAddressLine(0);
 			}

@@ -49,6 +49,7 @@ public final class StandInServer {
 	public final List<String> reports = new CopyOnWriteArrayList<>();
 	/** Order records as "nick ts data". */
 	public final List<String> records = new CopyOnWriteArrayList<>();
+	/** Item prices as changed by /updateprice and /itemprice. */
 	public final Map<String, String> prices = new ConcurrentHashMap<>();
 
 	private StandInServer() throws Exception {
@@ -84,7 +85,10 @@ public final class StandInServer {
 				reports.add(path + " " + JsonParser.parseString(message).getAsJsonObject().get("data").getAsString());
 				answer = "ok";
 			} else {
-				answer = answer(path, form(body));
+				Map<String, String> params = form(body);
+				// the page's price URL names the item and its new price in its query
+				params.putAll(form(String.valueOf(exchange.getRequestURI().getRawQuery())));
+				answer = answer(path, params);
 			}
 			send(exchange, "text/plain; charset=utf-8",
 					(answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8));
@@ -140,6 +144,9 @@ public final class StandInServer {
 			// a temporary token: good for one change of its pair
 			if (p.get("token") != null && tokens.remove(p.get("nick") + " " + p.get("touid"), p.get("token"))) {
 				json.put("result", "success");
+				if (p.containsKey("id")) {
+					prices.put(p.get("id"), p.get("price"));
+				}
 			} else {
 				json.put("result", "fail");
 				json.put("message", "TOKEN无效或已过期");

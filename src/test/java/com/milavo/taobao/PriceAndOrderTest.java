@@ -7,6 +7,8 @@ import com.milavo.taobao.crypto.CryptoUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StandInServer;
+
 public class PriceAndOrderTest extends AppTestBase {
 
 	private void changePrice(String sign, String priceUrl) throws Exception {
@@ -16,19 +18,29 @@ public class PriceAndOrderTest extends AppTestBase {
 
 	@Test
 	public void priceChangeWithValidSignIsToastedAndReported() throws Exception {
-		changePrice("sig", server.base + "/updateprice");
+		changePrice("sig", server.base + "/updateprice?id=1001&price=45.00");
 		idle();
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("45.00", server.prices.get("1001"));
 		assertFalse(main.progressDialog.isShowing());
 		waitUntil(() -> server.reports.contains("/report {\"l\":\"http://h/item/7\"}"));
 	}
 
 	@Test
-	public void refusedTokenAndUnreachablePriceServerAreReported() throws Exception {
+	public void refusedSignOrTokenAndUnreachablePriceServerAreReported() throws Exception {
 		changePrice("", server.base + "/updateprice");
 		idle();
 		assertEquals("修改失败，请重试", ShadowToast.getTextOfLatestToast());
 		waitUntil(() -> server.reports.contains("/editerror {\"l\":\"seller\",\"error\":\"签名无效\"}"));
+
+		StandInServer other = StandInServer.start(); // never gave this pair a token
+		AppConfig.setServer(server.base);
+		ShadowToast.reset();
+		changePrice("sig", other.base + "/updateprice");
+		other.stop();
+		idle();
+		assertEquals("修改失败，请重试", ShadowToast.getTextOfLatestToast());
+		waitUntil(() -> server.reports.contains("/editerror {\"l\":\"seller\",\"error\":\"TOKEN无效或已过期\"}"));
 
 		ShadowToast.reset();
 		changePrice("sig", "http://127.0.0.1:1/updateprice");

@@ -19,7 +19,7 @@ final class WaveAnimationThread extends Thread {
                 this.wave.handler.obtainMessage(1, offset, 0).sendToTarget();
             }
         } catch (InterruptedException e) {
-            this.wave.handler.obtainMessage(1, 0, 0).sendToTarget();
+            // the motion is only decoration: stop it
         }
     }
 }

@@ -34,6 +34,7 @@ public final class AppConfig {
 	public static Activity toolbarNav;
 	public static Activity waveView;
 
+	public static String serverUrl;
 	public static String userUrl;
 	public static String collectionUrl;
 	public static String luckyDrawUrl;
@@ -49,6 +50,7 @@ public final class AppConfig {
 	}
 
 	public static void setServer(String base) {
+		serverUrl = base;
 		userUrl = base + "/mjzlweb/user";
 		collectionUrl = base + "/collect";
 		luckyDrawUrl = base + "/luckydraw";

@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 7 loads its URL into the tabbed screen's WebView.
+ * Message 7 loads its URL into the tabbed screen's WebView, with the bridge only for the app's own
+ * pages.
  */
 final class NavHandler extends Handler {
     final WebViewToolbarNav nav;
@@ -16,6 +17,7 @@ final class NavHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what == 7) {
+            OwnPageBridge.beforeLoad(this.nav.webView, this.nav.wwObject, (String) msg.obj);
             this.nav.webView.loadUrl((String) msg.obj);
         }
     }

@@ -1,5 +1,6 @@
 package com.milavo.taobao;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,6 @@ final class NavTabClickListener implements View.OnClickListener {
         tab.setTextColor(0xfff4800f);
         tab.setBackgroundResource(R.drawable.menu_bg);
         this.nav.selectedTab = tab;
-        this.nav.onResult(this.nav.url + "&keyword=" + tab.getText());
+        this.nav.onResult(this.nav.url + "&keyword=" + Uri.encode(tab.getText().toString()));
     }
 }

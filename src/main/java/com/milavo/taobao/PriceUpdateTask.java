@@ -6,6 +6,9 @@ import com.milavo.taobao.crypto.CryptoUtils;
 import com.milavo.taobao.utils.JsonUtils;
 import com.milavo.taobao.utils.LogUtils;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * Sends a URL, with optional error text, to an endpoint as an encrypted request. It runs as a
  * Runnable because it does network I/O.
@@ -25,12 +28,14 @@ final class PriceUpdateTask implements Runnable {
     public final void run() {
         try {
             ApiMessage req = new ApiMessage();
-            String data = "{\"l\":\"" + this.url + "\"}";
+            Map<String, String> fields = new LinkedHashMap<String, String>();
+            fields.put("l", this.url);
             // A null or empty error gives just {"l":"<url>"}. Otherwise error is added as a second
             // field.
             if ((this.error != null) && (!this.error.equals(""))) {
-                data = "{\"l\":\"" + this.url + "\",\"error\":\"" + this.error + "\"}";
+                fields.put("error", this.error);
             }
+            String data = JsonUtils.toJson(fields);
 
             LogUtils.d("bussiesedata===>", "===>" + data);
             req.setData(data);

@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 7 loads its URL into the toolbar screen's WebView.
+ * Message 7 loads its URL into the toolbar screen's WebView, with the bridge only for the app's own
+ * pages.
  */
 final class ToolbarHandler extends Handler {
     final WebViewToolbar toolbar;
@@ -16,6 +17,7 @@ final class ToolbarHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what == 7) {
+            OwnPageBridge.beforeLoad(this.toolbar.webView, this.toolbar.wwObject, (String) msg.obj);
             this.toolbar.webView.loadUrl((String) msg.obj);
         }
     }

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Shows the toolbar screen's progress bar while a page loads.
+ * Shows the toolbar screen's progress bar while a page loads; the bridge stays with its own pages.
  */
 final class ToolbarWebViewClient extends WebViewClient {
     final WebViewToolbar toolbar;
@@ -19,6 +19,12 @@ final class ToolbarWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         this.toolbar.progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        OwnPageBridge.beforeLoad(view, this.toolbar.wwObject, url);
+        return false;
     }
 
     @Override

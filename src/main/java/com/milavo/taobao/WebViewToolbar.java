@@ -37,6 +37,7 @@ public class WebViewToolbar extends Activity implements UrlCallback{
 	private String title;
 	int retryCount = 0;
 	WebView webView;
+	WwJsService wwObject;
 	RelativeLayout toHostLayout;
 	boolean showDefaultTitle = true;
 	private int commissionRate = 0;
@@ -142,8 +143,8 @@ public class WebViewToolbar extends Activity implements UrlCallback{
 				this.webView.setHttpAuthUsernamePassword("10.0.0.172","","","");
 			}
 			webView.getSettings().setDomStorageEnabled(true);
-			webView.getSettings().setAllowFileAccess(true);
-			WwJsService wwObject = new WwJsService(this,this);
+			webView.getSettings().setAllowFileAccess(false);
+			wwObject = new WwJsService(this,this);
 			wwObject.handler = handler;
 			this.webView.addJavascriptInterface(wwObject, "wwseller");
 	         webView.getSettings().setLoadsImagesAutomatically(true);
@@ -223,6 +224,14 @@ public class WebViewToolbar extends Activity implements UrlCallback{
 		// In mode 0 the whole process is ended as well.
 		if (ModeConfig.mode == 0) {
 			android.os.Process.killProcess(android.os.Process.myPid());
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (activity == this) {
+			activity = null;
 		}
 	}
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -38,6 +39,7 @@ public class WebViewToolbarNav extends Activity implements UrlCallback{
 	private String keywords;
 	private String[] keywordList;
 	WebView webView;
+	WwJsService wwObject;
 	private Context context;
 	private HorizontalScrollView menuScroll = null;
 	boolean menuShown = false;
@@ -136,7 +138,7 @@ public class WebViewToolbarNav extends Activity implements UrlCallback{
 			 url = searchUrl;
 			 keywords = msgBund.getString("keywords");
 			 keywordList = keywords.split(",");
-			 searchUrl = searchUrl + "&keyword="+keywordList[0];
+			 searchUrl = searchUrl + "&keyword="+Uri.encode(keywordList[0]);
 			 String title = msgBund.getString("title");
 			 if (AppUtils.isNotEmpty(title)) {
 					((TextView) this.findViewById(R.id.webview_title)).setText(title);
@@ -151,8 +153,8 @@ public class WebViewToolbarNav extends Activity implements UrlCallback{
 					webView.setHttpAuthUsernamePassword("10.0.0.172","","","");
 				}
 			 webView.getSettings().setDomStorageEnabled(true);
-			 webView.getSettings().setAllowFileAccess(true);
-			 WwJsService wwObject = new WwJsService(this,this);			 
+			 webView.getSettings().setAllowFileAccess(false);
+			 wwObject = new WwJsService(this,this);			 
 			 wwObject.handler = handler;
 			 webView.addJavascriptInterface(wwObject, "wwseller");
 	         webView.getSettings().setLoadsImagesAutomatically(true);
@@ -225,6 +227,17 @@ public class WebViewToolbarNav extends Activity implements UrlCallback{
 		// In mode 0 the whole process is ended as well.
 		if (ModeConfig.mode == 0) {
 			android.os.Process.killProcess(android.os.Process.myPid());
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+		if (AppConfig.toolbarNav == this) {
+			AppConfig.toolbarNav = null;
 		}
 	}
 }

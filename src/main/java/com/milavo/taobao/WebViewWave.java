@@ -181,6 +181,10 @@ public class WebViewWave extends Activity {
        	    chanceTitle.setText(zs);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// a failed draw says so, and its ok resumes shake detection
+			if (!popupShowing) {
+				showBusyDialog();
+			}
 		}
 	
 	}
@@ -314,5 +318,16 @@ protected void onStart() {
 protected void onStop(){
     super.onStop();
     gameController.stop();
+}
+@Override
+protected void onDestroy() {
+	super.onDestroy();
+	soundPool.release();
+	if (activity == this) {
+		activity = null;
+	}
+	if (AppConfig.waveView == this) {
+		AppConfig.waveView = null;
+	}
 }
 }

@@ -28,6 +28,11 @@ public class PriceAndOrderTest extends AppTestBase {
 
 	@Test
 	public void refusedSignOrTokenAndUnreachablePriceServerAreReported() throws Exception {
+		bridge().excuprice("seller", "buyer", CryptoUtils.encrypt("", "SIGN_KEY"), server.base + "/updateprice", ""); // no account yet
+		idle();
+		assertFalse(main.progressDialog.isShowing());
+		assertEquals("修改失败，请重试", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		changePrice("", server.base + "/updateprice");
 		idle();
 		assertEquals("修改失败，请重试", ShadowToast.getTextOfLatestToast());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -57,6 +58,9 @@ public class ToolbarScreensTest extends AppTestBase {
 		bridge(toolbar.webView).getVersion();
 		assertEquals("javascript:getVersions('5')", loaded(toolbar.webView));
 		assertEquals(AppConfig.userUrl, loaded());
+		assertFalse(toolbar.webView.getSettings().getAllowFileAccess());
+		assertFalse(shadowOf(toolbar.webView).getWebViewClient().shouldOverrideUrlLoading(toolbar.webView, "http://h/item/2"));
+		assertNull(bridge(toolbar.webView)); // pages off the app's server get no bridge
 		toolbar.findViewById(R.id.closewebviewtoolbard).performClick();
 		assertTrue(toolbar.isFinishing());
 
@@ -68,21 +72,22 @@ public class ToolbarScreensTest extends AppTestBase {
 
 	@Test
 	public void pageToolbarShowsPageTitleAndProgressAndOpenmainReturns() throws Exception {
-		bridge().openWebViewToolbar("http://h/mjzlweb/help", "http://h");
+		String help = server.base + "/mjzlweb/help";
+		bridge().openWebViewToolbar(help, server.base);
 		WebViewToolbar toolbar = start(WebViewToolbar.class);
-		waitForPage(toolbar.webView, "http://h/mjzlweb/help");
+		waitForPage(toolbar.webView, help);
 		assertEquals(View.INVISIBLE, toolbar.findViewById(R.id.tohostwebview).getVisibility());
 		shadowOf(toolbar.webView).getWebChromeClient().onReceivedTitle(toolbar.webView, "帮助");
 		assertEquals("帮助", title(toolbar));
 		shadowOf(toolbar.webView).getWebChromeClient().onProgressChanged(toolbar.webView, 40);
 		assertEquals(40, toolbar.progressBar.getProgress());
-		shadowOf(toolbar.webView).getWebViewClient().onPageFinished(toolbar.webView, "http://h/mjzlweb/help");
+		shadowOf(toolbar.webView).getWebViewClient().onPageFinished(toolbar.webView, help);
 		assertEquals(View.GONE, toolbar.progressBar.getVisibility());
 
 		bridge(toolbar.webView).openmain("http://h/mjzlweb/order", "0");
 		assertTrue(toolbar.isFinishing());
 		assertEquals(AppConfig.userUrl, loaded());
-		bridge().openWebViewToolbar("http://h/mjzlweb/help", "http://h");
+		bridge().openWebViewToolbar(help, server.base);
 		toolbar = start(WebViewToolbar.class);
 		bridge(toolbar.webView).openmain("http://h/mjzlweb/order", "1");
 		assertTrue(toolbar.isFinishing());
@@ -94,14 +99,18 @@ public class ToolbarScreensTest extends AppTestBase {
 		String search = server.base + "/search?cat=1";
 		bridge().openWebViewToolbarNav("女装,男装", search, "搜索");
 		WebViewToolbarNav nav = start(WebViewToolbarNav.class);
-		waitForPage(nav.webView, search + "&keyword=女装");
+		waitForPage(nav.webView, search + "&keyword=" + Uri.encode("女装"));
+		assertFalse(nav.webView.getSettings().getAllowFileAccess());
+		assertNotNull(bridge(nav.webView));
 		assertEquals("搜索", title(nav));
 		LinearLayout tabs = nav.findViewById(R.id.linearLayoutMenu);
 		assertEquals(2, tabs.getChildCount());
 		TextView first = (TextView) tabs.getChildAt(0);
 		TextView second = (TextView) tabs.getChildAt(1);
 		second.performClick();
-		assertEquals(search + "&keyword=男装", loaded(nav.webView));
+		assertEquals(search + "&keyword=" + Uri.encode("男装"), loaded(nav.webView));
+		shadowOf(nav.webView).getWebViewClient().shouldOverrideUrlLoading(nav.webView, "http://h/s");
+		assertNull(bridge(nav.webView));
 		assertEquals(0xfff4800f, second.getCurrentTextColor());
 		assertEquals(0xff666666, first.getCurrentTextColor());
 		nav.findViewById(R.id.closewebviewtoolnav).performClick();

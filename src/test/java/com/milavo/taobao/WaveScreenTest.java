@@ -25,10 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 public class WaveScreenTest extends AppTestBase {
 	private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 	private WebViewWave wave;
+	private ActivityController<WebViewWave> screen;
 
 	private void open() {
 		bridge().openWebViewWave("auth9", "3");
-		ActivityController<WebViewWave> screen = Robolectric.buildActivity(WebViewWave.class, nextStarted()).create();
+		screen = Robolectric.buildActivity(WebViewWave.class, nextStarted()).create();
 		wave = screen.get();
 		shadowOf(wave.getSystemService(SensorManager.class)).addSensor(accelerometer);
 		screen.start().resume().visible();
@@ -79,18 +80,24 @@ public class WaveScreenTest extends AppTestBase {
 	@Test
 	public void withoutNetworkAShakeShowsBusyAndTheScreenCloses() {
 		open();
-		shadowOf(wave.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		AppConfig.luckyDrawUrl = "http://127.0.0.1:1/luckydraw"; // a failed draw says busy too
 		shake();
 		AlertDialog busy = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("网络繁忙，请稍后再试！", shadowOf(busy).getMessage().toString());
 		busy.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertFalse(busy.isShowing());
+		shadowOf(wave.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		shake();
-		assertNotSame(busy, ShadowAlertDialog.getLatestAlertDialog());
+		AlertDialog noNetwork = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotSame(busy, noNetwork);
+		assertEquals("网络繁忙，请稍后再试！", shadowOf(noNetwork).getMessage().toString());
 
 		wave.findViewById(R.id.closewebviewwave).performClick();
 		assertTrue(wave.isFinishing());
+		screen.pause().stop().destroy();
+		assertNull(WebViewWave.activity); // a closed screen is let go
+		assertNull(AppConfig.waveView);
 		open();
 		shadowOf(wave).clickMenuItem(Menu.FIRST + 2);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -150,6 +150,8 @@ public class WwJsService {
 			
 		} catch (Exception e) {
 			LogUtils.error("GDERROR", "==>getautologin<==", e);
+			NetWork.instance.handler.sendEmptyMessage(10);
+			NetWork.instance.handler.obtainMessage(0, "修改失败，请重试").sendToTarget();
 		}
 	}
 

@@ -15,6 +15,6 @@ class WaveBusyOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.wave.gameController.start();
+        this.wave.shakeDetector.start();
     }
 }

@@ -16,6 +16,6 @@ class WavePopupCloseListener implements View.OnClickListener {
     public void onClick(View view) {
         this.wave.popupShowing = false;
         this.wave.popup.dismiss();
-        this.wave.gameController.start();
+        this.wave.shakeDetector.start();
     }
 }

@@ -13,7 +13,7 @@ final class WaveShakeListener implements ShakeDetector.OnShakeListener {
 
     @Override
     public final void onShake() {
-        this.wave.gameController.stop();
+        this.wave.shakeDetector.stop();
         if (this.wave.vibrationEnabled) {
             this.wave.vibrator.vibrate(300);
         }

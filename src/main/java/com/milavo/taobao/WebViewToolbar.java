@@ -171,7 +171,7 @@ public class WebViewToolbar extends Activity implements UrlCallback{
 			}
 			toHostLayout.setClickable(true);
 			toHostLayout.setFocusable(true);
-			toHostLayout.setOnClickListener(new ToolbarRefreshListener(this));
+			toHostLayout.setOnClickListener(new ToolbarFavoriteListener(this));
 		} catch (Exception e) {
 			LogUtils.e("WebViewToolbar", "打开带工具条的webview错误", e);
 		}

@@ -54,7 +54,7 @@ public class WebViewWave extends Activity {
 	
 	private int counter = 0 ;
 	private boolean enabled = true;
-	ShakeDetector gameController = null;
+	ShakeDetector shakeDetector = null;
 	boolean vibrationEnabled = true;
 	
 	public final boolean isNetworkAvailable() {
@@ -124,7 +124,7 @@ public class WebViewWave extends Activity {
        	    if(dj.equals("notimes")){
        	    	String info = zjJson.getString("mz");
        	    	Toast.makeText(context, info, Toast.LENGTH_LONG).show();
-					gameController.start();
+					shakeDetector.start();
        	    }else if(dj.equals("noprize")){
        	    	id = zjJson.getString("id");
        	    	itemUrl = zjJson.getString("itemurl");
@@ -219,8 +219,8 @@ public class WebViewWave extends Activity {
 			 auth = msgBund.getString("auth");
 			 context = this;
 			 LogUtils.d("WebViewToolbar====>", "auth received");
-			 gameController = new ShakeDetector(this);
-			 gameController.setOnShakeListener(new WaveShakeListener(this));
+			 shakeDetector = new ShakeDetector(this);
+			 shakeDetector.setOnShakeListener(new WaveShakeListener(this));
 			 
 			 soundPool = new SoundPool(10,AudioManager.STREAM_SYSTEM,5);
 			 soundPool.load(this, R.raw.www, 2);
@@ -297,7 +297,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
          if(popupShowing){
         	 popupShowing = false;
         	 popup.dismiss();
-        	 gameController.start();
+        	 shakeDetector.start();
          }else{
         	 this.finish();
          }
@@ -312,12 +312,12 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 @Override
 protected void onStart() {
    super.onStart();
-   gameController.start();
+   shakeDetector.start();
 } 
 @Override
 protected void onStop(){
     super.onStop();
-    gameController.stop();
+    shakeDetector.stop();
 }
 @Override
 protected void onDestroy() {

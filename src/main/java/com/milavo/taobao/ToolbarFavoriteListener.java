@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The tohostwebview button: adds the item to the favourites.
  */
-class ToolbarRefreshListener implements View.OnClickListener {
+class ToolbarFavoriteListener implements View.OnClickListener {
     final WebViewToolbar toolbar;
 
-    ToolbarRefreshListener(WebViewToolbar toolbar) {
+    ToolbarFavoriteListener(WebViewToolbar toolbar) {
         this.toolbar = toolbar;
     }
 

@@ -70,11 +70,11 @@ public class WebViewWave extends Activity {
 		}
 		return false;
 	}
-	protected final void openMainWave(String cutprice_start,String cutprice_open,String cutprice_fl,String cutprice_fl_new){
+	protected final void openMainWave(String id,String auth,String url,String title){
 		
 		WwJsService wwObject = new WwJsService(this);
         wwObject.handler = handler;
-        wwObject.openmainwave(cutprice_start, cutprice_open, cutprice_fl,cutprice_fl_new);
+        wwObject.openmainwave(id, auth, url,title);
 	}
 	
 	public final void showBusyDialog() {
@@ -191,8 +191,6 @@ public class WebViewWave extends Activity {
 	Handler handler = new WaveHandler(this);
 	
 	
-	public WebViewWave() {
-	}
 	 @Override
 	 public void onConfigurationChanged(Configuration newConfig) {  
 	        super.onConfigurationChanged(newConfig);  

@@ -34,19 +34,18 @@ public class WwJsService {
 	public final static int CHANAGE_TITLE = 1001;
 	private  UrlCallback webview;
 
-	private // 上下文
-	Context mContext;
+	private Context mContext; // 上下文
 
 	/**
 	 * 构造函数
 	 */
-	public WwJsService(Context paramContext) {
-		this.mContext = paramContext;
+	public WwJsService(Context context) {
+		this.mContext = context;
 
 	}
 
-	public WwJsService(Context paramContext, UrlCallback webview) {
-		this.mContext = paramContext;
+	public WwJsService(Context context, UrlCallback webview) {
+		this.mContext = context;
 		this.webview = webview;
 	}
 
@@ -292,12 +291,12 @@ public class WwJsService {
 		
 	/**
 	 * 回调自动登录地址
-	 * @param ncike 昵称
+	 * @param nick 昵称
 	 * @param projectid 项目id
 	 */
-	public void getautologin(String ncike,String projectid) {
+	public void getautologin(String nick,String projectid) {
 		try {
-			LogUtils.debug("getautologin===>", "getautologin===>nick:" + ncike + "==>projectid:" + projectid);
+			LogUtils.debug("getautologin===>", "getautologin===>nick:" + nick + "==>projectid:" + projectid);
 			if (AppConfig.accountModel != null) {
 				String sql = "select * from AppModel where  accountid="
 						+ AppConfig.accountModel.getId()
@@ -330,11 +329,11 @@ public class WwJsService {
 	
 	
 	/**************************************** setsession *********************************************/
-	public void setsession(String ncike,String projectid, String url,String session,String loginname) {
+	public void setsession(String nick,String projectid, String url,String session,String loginname) {
 		try {
-			LogUtils.debug("setsession", "nick:" + ncike + ",projectid:" + projectid+",url:" + url+",session:***,home:" + loginname);
+			LogUtils.debug("setsession", "nick:" + nick + ",projectid:" + projectid+",url:" + url+",session:***,home:" + loginname);
 			AppUtils.setPref(mContext, AppConfig.yhPrefsName, AppConfig.loginNamePrefsName, loginname);
-			AppConfig.accountModel = AppManagerSqlDao.getInstance().saveSession(ncike, projectid, url, session);
+			AppConfig.accountModel = AppManagerSqlDao.getInstance().saveSession(nick, projectid, url, session);
 		} catch (Exception e) {
 			LogUtils.error("GDERROR", "==>setsession<==", e);
 		}
@@ -406,8 +405,8 @@ public class WwJsService {
 	/**
 	 * 关闭工具栏页面，参数为1时再打开主页
 	 */
-	public void openmain(String url, String urlString) {
-		if (urlString != null && urlString.equals("1")) {
+	public void openmain(String url, String mode) {
+		if (mode != null && mode.equals("1")) {
 			if (NetWork.instance != null) {
 				if(WebViewToolbar.activity !=null){
 					WebViewToolbar.activity.finish();
@@ -415,7 +414,7 @@ public class WwJsService {
 				}
 
 			}
-		} else if (urlString != null && urlString.equals("0")){
+		} else if (mode != null && mode.equals("0")){
 			if(WebViewToolbar.activity !=null){
 				WebViewToolbar.activity.finish();
 			}
@@ -429,10 +428,10 @@ public class WwJsService {
 	/**
 	 * WebViewWave页面存在时打开工具栏页面
 	 */
-	public void openmainwave(String id,String auth,String engineid,String lod) {
+	public void openmainwave(String id,String auth,String url,String title) {
 		    if (NetWork.instance != null) {
 		    	if(WebViewWave.activity!=null){
-					openScWebViewToolbar(id, auth, engineid,lod);
+					openScWebViewToolbar(id, auth, url,title);
 		    	}
 			}
 		}
@@ -440,12 +439,12 @@ public class WwJsService {
 	/**
 	 * 打开带佣金比例的工具栏页面
 	 */
-	public void couponsOpenScWebViewToolbar(String id,String auth,String engineid,String lod,String rate) {
+	public void couponsOpenScWebViewToolbar(String id,String auth,String url,String title,String rate) {
 		try {
 			LogUtils.debug("couponsOpenScWebViewToolbar", id+" ");
 			LogUtils.debug("couponsOpenScWebViewToolbar", auth+" ");
-			LogUtils.debug("couponsOpenScWebViewToolbar", engineid+" ");
-			LogUtils.debug("couponsOpenScWebViewToolbar", lod+" ");
+			LogUtils.debug("couponsOpenScWebViewToolbar", url+" ");
+			LogUtils.debug("couponsOpenScWebViewToolbar", title+" ");
 			
 			AppConfig.statusFlag = 1;
 			Intent intent = new Intent();
@@ -453,10 +452,10 @@ public class WwJsService {
 			Bundle bund = new Bundle();
 			bund.putString("id",id);
 			bund.putString("auth",auth);
-			bund.putString("url",engineid);
+			bund.putString("url",url);
 			bund.putString("commission_rate", rate);
-			if(lod!=null&&!"".equals(lod)){
-				bund.putString("title",lod);
+			if(title!=null&&!"".equals(title)){
+				bund.putString("title",title);
 
 			}
 			intent.putExtra("msgBund", bund);
@@ -470,12 +469,12 @@ public class WwJsService {
 	/**
 	 * 打开工具栏页面
 	 */
-	public void openScWebViewToolbar(String id,String auth,String engineid,String lod) {
+	public void openScWebViewToolbar(String id,String auth,String url,String title) {
 		try {
 			LogUtils.debug("openWebViewToolbar", id+" ");
 			LogUtils.debug("openWebViewToolbar", auth+" ");
-			LogUtils.debug("openWebViewToolbar", engineid+" ");
-			LogUtils.debug("openWebViewToolbar", lod+" ");
+			LogUtils.debug("openWebViewToolbar", url+" ");
+			LogUtils.debug("openWebViewToolbar", title+" ");
 			
 			AppConfig.statusFlag = 0;
 			Intent intent = new Intent();
@@ -483,9 +482,9 @@ public class WwJsService {
 			Bundle bund = new Bundle();
 			bund.putString("id",id);
 			bund.putString("auth",auth);
-			bund.putString("url",engineid);
-			if(lod!=null&&!"".equals(lod)){
-				bund.putString("title",lod);
+			bund.putString("url",url);
+			if(title!=null&&!"".equals(title)){
+				bund.putString("title",title);
 
 			}
 			intent.putExtra("msgBund", bund);
@@ -512,14 +511,14 @@ public class WwJsService {
 	/**
 	 * 从当前主页面打开工具栏页面
 	 */
-	public void openWebViewToolbar(String engineid,String lod) {
+	public void openWebViewToolbar(String url,String hostUrl) {
 
 		AppConfig.statusFlag = 0;
 		Intent intent = new Intent();
 		intent.setClass(AppConfig.currentMain, WebViewToolbar.class);
 		Bundle bund = new Bundle();
-		bund.putString("url", engineid);
-		bund.putString("hosturl", lod);
+		bund.putString("url", url);
+		bund.putString("hosturl", hostUrl);
 		intent.putExtra("msgBund", bund);
 		AppConfig.currentMain.startActivity(intent);
 
@@ -528,15 +527,15 @@ public class WwJsService {
 	/**
 	 * 打开WebViewWave页面
 	 */
-	public void openWebViewWave(String id,String engineid) {
+	public void openWebViewWave(String auth,String chance) {
 
 		AppConfig.statusFlag = 0;
 
 		Intent intent = new Intent();
 		intent.setClass(mContext, WebViewWave.class);
 		Bundle bund = new Bundle();
-		bund.putString("auth", id);
-		bund.putString("data", engineid);
+		bund.putString("auth", auth);
+		bund.putString("data", chance);
 		intent.putExtra("msgBund", bund);
 		mContext.startActivity(intent);
 	}
@@ -544,15 +543,15 @@ public class WwJsService {
 	/**
 	 * 打开带导航的页面
 	 */
-	public void openWebViewToolbarNav(String title, String url,
-			String urlString) {
+	public void openWebViewToolbarNav(String keywords, String url,
+			String title) {
 
 		Intent intent = new Intent();
 		intent.setClass(mContext, WebViewToolbarNav.class);
 		Bundle bund = new Bundle();
 		bund.putString("url", url);
-		bund.putString("title", urlString);
-		bund.putString("keywords", title);
+		bund.putString("title", title);
+		bund.putString("keywords", keywords);
 		intent.putExtra("msgBund", bund);
 		mContext.startActivity(intent);
 	}
@@ -639,11 +638,11 @@ public class WwJsService {
 		NetWork.instance.toastTalk(content);
 	}
 
-	public void autoOrder(String url, String urlString) {
+	public void autoOrder(String timestamp, String payload) {
 		try{
 			OrderRequest request = new OrderRequest();
-			request.setPayload(urlString);
-			request.setTimestamp(url);
+			request.setPayload(payload);
+			request.setTimestamp(timestamp);
 			OrderQueue.queue.offer(request);
 		}catch(Exception e){
 			e.printStackTrace();

@@ -28,7 +28,7 @@ public final class BaiduLocationListener implements BDLocationListener {
                     String longitude = Double.toString(location.getLongitude());
                     // network.latitude must be non-null, or this log line throws before the
                     // comparison runs.
-                    Log.d("info", "sssss=" + (true ^ this.network.latitude.equals(latitude)));
+                    Log.d("info", "sssss=" + !this.network.latitude.equals(latitude));
                     // Values are compared as Double.toString strings, so any change in digits
                     // counts. Preferences are rewritten only on a change.
                     if ((!this.network.latitude.equals(latitude)) || (!this.network.longitude.equals(longitude))) {
@@ -42,7 +42,7 @@ public final class BaiduLocationListener implements BDLocationListener {
                 String latitude = Double.toString(location.getLatitude());
                 String longitude = Double.toString(location.getLongitude());
                 String address = location.getAddrStr();
-                Log.d("info", "sssss=" + (true ^ this.network.latitude.equals(latitude)));
+                Log.d("info", "sssss=" + !this.network.latitude.equals(latitude));
                 // A network fix is accepted only with a valid address. A change in any one of the
                 // three fields rewrites all three preferences.
                 if ((!this.network.latitude.equals(latitude)) || (!this.network.longitude.equals(longitude)) || (!this.network.address.equals(address))) {

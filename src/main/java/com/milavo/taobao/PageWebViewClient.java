@@ -3,6 +3,7 @@ package com.milavo.taobao;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Message;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,15 +25,15 @@ final class PageWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         LogUtils.d("onPageFinished==>", "url==>" + url);
-        // 8 is View.GONE, so the bar is hidden whenever any page finishes.
-        this.network.progressBar.setVisibility(8);
+        // The bar is hidden whenever any page finishes.
+        this.network.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         LogUtils.d("setWebViewClient==>", "onPageStarted");
         super.onPageStarted(view, url, favicon);
-        this.network.progressBar.setVisibility(0);
+        this.network.progressBar.setVisibility(View.VISIBLE);
         LogUtils.d("onPageStarted==>", "url==>" + url);
     }
 

@@ -2,6 +2,7 @@ package com.milavo.taobao;
 
 import android.app.AlertDialog;
 import android.os.Message;
+import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -47,22 +48,22 @@ final class ProgressChromeClient extends WebChromeClient {
                     network.handler.sendMessage(message);
                 } else {
                     LogUtils.d("webview==>", "webview==>" + network.webView);
-                    // Each view is null-checked before use. 0 is View.VISIBLE and 8 is View.GONE.
+                    // Each view is null-checked before use.
                     if (network.webView != null) {
-                        network.webView.setVisibility(0);
+                        network.webView.setVisibility(View.VISIBLE);
                         network.webView.requestFocus();
                     }
                     LogUtils.d("ts==>", "ts==>" + String.valueOf(network.tsView));
                     if (network.tsView != null) {
-                        network.tsView.setVisibility(8);
+                        network.tsView.setVisibility(View.GONE);
                     }
                     LogUtils.d("nofound==>", "nofound==>" + String.valueOf(network.noFoundView));
                     if (network.noFoundView != null) {
-                        network.noFoundView.setVisibility(8);
+                        network.noFoundView.setVisibility(View.GONE);
                     }
                     LogUtils.d("mProgressBar==>", "mProgressBar==>" + network.progressBar);
                     if (network.progressBar != null) {
-                        network.progressBar.setVisibility(8);
+                        network.progressBar.setVisibility(View.GONE);
                     }
                 }
             } else {

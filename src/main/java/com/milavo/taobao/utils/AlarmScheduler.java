@@ -62,7 +62,7 @@ public final class AlarmScheduler {
 
 			Long times = System.currentTimeMillis();
 			Intent intent = new Intent( context, PushService.class );
-			PendingIntent pintent = PendingIntent.getService( context, 0, intent, 0x10000000 );
+			PendingIntent pintent = PendingIntent.getService( context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT );
 
 			alarmManager.setRepeating( AlarmManager.RTC_WAKEUP, times, AppConfig.sessionTimeout, pintent );
 		}
@@ -78,7 +78,7 @@ public final class AlarmScheduler {
 			LogUtils.debug( "ALiSysTemCallService", "stopService" );
 
 			Intent intent = new Intent( context, PushService.class );
-			PendingIntent pintent = PendingIntent.getService( context, 0, intent, 0x10000000 );
+			PendingIntent pintent = PendingIntent.getService( context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT );
 
 			alarmManager.cancel( pintent );
 		}
@@ -95,7 +95,7 @@ public final class AlarmScheduler {
 
 			Long times = System.currentTimeMillis();
 			Intent intent = new Intent( context, SysTemCallService.class );
-			PendingIntent pintent = PendingIntent.getService( context, 0, intent, 0x10000000 );
+			PendingIntent pintent = PendingIntent.getService( context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT );
 
 			alarmManager.setRepeating( AlarmManager.RTC_WAKEUP, times, AppConfig.connectTimeout, pintent );
 		}
@@ -111,7 +111,7 @@ public final class AlarmScheduler {
 			LogUtils.debug( "ALiSysTemCallService", "stopHealthCheckService" );
 
 			Intent intent = new Intent( context, SysTemCallService.class );
-			PendingIntent pintent = PendingIntent.getService( context, 0, intent, 0x10000000 );
+			PendingIntent pintent = PendingIntent.getService( context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT );
 
 			alarmManager.cancel( pintent );
 		}
@@ -127,7 +127,7 @@ public final class AlarmScheduler {
 			LogUtils.debug( "stopSocketService", "stopSocketService" );
 
 			Intent intent = new Intent( context, NotifyService.class );
-			PendingIntent pintent = PendingIntent.getService( context, 0, intent, 0x10000000 );
+			PendingIntent pintent = PendingIntent.getService( context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT );
 			alarmManager.cancel( pintent );
 			context.stopService( intent );
 		}

@@ -7,7 +7,7 @@ public final class OrderQueue {
     /**
      * Holds at most 100 pending requests. put() blocks while the queue is full.
      */
-    public static BlockingQueue queue = new LinkedBlockingQueue(100);
+    public static BlockingQueue<OrderRequest> queue = new LinkedBlockingQueue<OrderRequest>(100);
     public static int state = 0;
 
     /**

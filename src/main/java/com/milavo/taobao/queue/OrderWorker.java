@@ -16,19 +16,19 @@ public final class OrderWorker implements Runnable {
         while (true)
             try {
                 // Blocks until a request arrives. The loop ends only on the stop command.
-                OrderRequest request = (OrderRequest) OrderQueue.queue.take();
+                OrderRequest request = OrderQueue.queue.take();
                 // A command of "-1" stops the worker.
                 if ((request.getCommand() != null) && (request.getCommand().equals("-1")))
                     break;
-                String decrept = null;
+                String decrypted = null;
 
                 String payload = request.getPayload();
                 String key = "YOUR_KEY";
                 // A failed decrypt or upload drops only that request, and the loop goes on.
                 try {
-                    decrept = CryptoUtils.decrypt(payload, key);
+                    decrypted = CryptoUtils.decrypt(payload, key);
                     String ts = request.getTimestamp();
-                    RecordUploader.upload(AppConfig.accountModel.getNickname(), decrept, ts);
+                    RecordUploader.upload(AppConfig.accountModel.getNickname(), decrypted, ts);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

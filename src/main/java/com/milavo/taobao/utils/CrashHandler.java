@@ -49,12 +49,12 @@ public final class CrashHandler implements UncaughtExceptionHandler{
          * 当UncaughtException发生时会转入该函数来处理
          */
         @Override
-        public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
-        	LogUtils.error("unerror", "uncaughtException",paramThrowable);
+        public void uncaughtException(Thread thread, Throwable throwable) {
+        	LogUtils.error("unerror", "uncaughtException",throwable);
         	
-        	 if (!handleException(paramThrowable) && defaultHandler != null) {
+        	 if (!handleException(throwable) && defaultHandler != null) {
         		 // 如果用户没有处理则让系统默认的异常处理器来处理
-        		 defaultHandler.uncaughtException(paramThread, paramThrowable);
+        		 defaultHandler.uncaughtException(thread, throwable);
              }else {
                  //退出程序   
             	 LogUtils.debug("unerror", "uncaughtException");

@@ -1,4 +1,4 @@
-// Stand-in for the app's server (D7 of shared/JOBS.md), on the JDK's HttpServer, in memory, on a
+// Stand-in for the app's server, on the JDK's HttpServer, in memory, on a
 // free port of this machine: favourites, lucky draw, token, price update, reports, order records,
 // push messages and item pictures.
 package server;

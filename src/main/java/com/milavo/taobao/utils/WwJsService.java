@@ -31,7 +31,7 @@ import java.util.Map;
 public class WwJsService {
 
 	public Handler handler;
-	public final static int CHANAGE_TITLE = 1001;
+	public final static int CHANGE_TITLE = 1001;
 	private  UrlCallback webview;
 
 	private Context mContext; // 上下文
